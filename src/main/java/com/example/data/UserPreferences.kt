@@ -1,0 +1,11 @@
+/*
+ * Immutable settings snapshot whose defaults mirror the repository's missing-key fallbacks.
+ */
+package com.example.data
+
+data class UserPreferences(
+    val soundEnabled: Boolean = true,
+    val darkThemeOverride: Boolean? = null,
+    val bestScore: Int = 0,
+    val speedLevel: Int = 5
+)
