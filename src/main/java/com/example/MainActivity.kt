@@ -76,17 +76,17 @@ class MainActivity : ComponentActivity() {
                 SnakeScreen(
                     state = gameState,
                     isDarkTheme = isDarkTheme,
-                    onDirectionRequested = viewModel::requestDirection,
-                    onSteerAlongTruncatedTouchAxis = viewModel::steerByTouchOffset,
-                    onStartGame = viewModel::startOrResume,
-                    onTogglePause = viewModel::togglePauseResume,
-                    onRestartGame = viewModel::restartGame,
-                    onSpeedLevelChanged = viewModel::setSpeedLevel,
-                    onSpeedLevelStepped = viewModel::stepSpeed,
-                    onBoardSizeSelected = viewModel::selectBoardSize,
-                    onWallModeSelected = viewModel::selectWallMode,
+                    onDirection = viewModel::requestDirection,
+                    onTouchSteer = viewModel::steerByTouchOffset,
+                    onPrimaryAction = viewModel::startOrResume,
+                    onTogglePauseResume = viewModel::togglePauseResume,
+                    onRestart = viewModel::restartGame,
+                    onSetSpeedLevel = viewModel::setSpeedLevel,
+                    onStepSpeed = viewModel::stepSpeed,
+                    onSelectBoardSize = viewModel::selectBoardSize,
+                    onSelectWallMode = viewModel::selectWallMode,
                     onToggleSound = viewModel::toggleSound,
-                    onToggleDarkTheme = { viewModel.toggleDarkTheme(isDarkTheme) },
+                    onToggleTheme = { viewModel.toggleDarkTheme(isDarkTheme) },
                 )
             }
         }

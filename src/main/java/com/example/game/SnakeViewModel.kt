@@ -320,7 +320,7 @@ class SnakeViewModel(
 
                 // On a crash only the status and direction change, so the last board stays
                 // visible.
-                if (outcome.collided) {
+                if (outcome.isGameOver) {
                     _uiState.update {
                         it.copy(
                             status = SnakeGameStatus.GAME_OVER,
@@ -355,16 +355,16 @@ class SnakeViewModel(
                         bonusFood = outcome.bonusFood,
                         score = newScore,
                         bestScore = newBest,
-                        applesEaten = outcome.applesEatenTotal,
+                        applesEaten = outcome.applesEaten,
                         isNewBest = isNewBest,
-                        status = if (outcome.boardCleared) SnakeGameStatus.VICTORY else SnakeGameStatus.RUNNING
+                        status = if (outcome.isVictory) SnakeGameStatus.VICTORY else SnakeGameStatus.RUNNING
                     )
                 }
 
                 when {
                     // Only one cue plays per tick, with this priority: board cleared, first new
                     // best, bonus, then apple. A cleared board also ends the loop.
-                    outcome.boardCleared -> {
+                    outcome.isVictory -> {
                         emitSound(SnakeSoundEvent.NEW_BEST)
                         break
                     }

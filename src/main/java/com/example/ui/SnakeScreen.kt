@@ -105,7 +105,7 @@ fun SnakeScreen(
                     // when its half of the row is wider.
                     SnakeBoardCanvas(
                         state = state,
-                        onDirection = onDirection,
+                        onDirectionSwipe = onDirection,
                         onTouchSteer = onTouchSteer,
                         onPrimaryAction = onPrimaryAction,
                         modifier = Modifier
@@ -185,7 +185,7 @@ fun SnakeScreen(
                     // 460 dp limit used in the wide layout.
                     SnakeBoardCanvas(
                         state = state,
-                        onDirection = onDirection,
+                        onDirectionSwipe = onDirection,
                         onTouchSteer = onTouchSteer,
                         onPrimaryAction = onPrimaryAction,
                         modifier = Modifier

@@ -17,43 +17,43 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 /**
- * In the light game palette, snakeHead uses the same color as emeraldLight, so the two roles
+ * In the light game palette, snakeBodyStart uses the same color as snakeHead, so the two roles
  * always match.
  */
 private val LightSnakeColors = SnakeColors(
-    emeraldLight = snakeEmeraldLight,
-    snakeHead = snakeEmeraldLight,
-    snakeInk = snakeLimeLight,
-    snakeTail = snakeSoftLight,
-    ruby = appleRubyLight,
-    approachingFood = appleSoftLight,
-    gold = bonusGoldLight,
-    goldSoft = bonusSoftLight,
-    tileA = boardLightTileA,
-    tileB = boardLightTileB,
-    boardRim = boardLightFrame,
-    borderTint = meadowBorderLight,
-    linkBlue = brandLinkLight
+    snakeHead = SnakeEmeraldLight,
+    snakeBodyStart = SnakeEmeraldLight,
+    snakeBodyEnd = SnakeLimeLight,
+    snakeSoft = SnakeSoftLight,
+    appleRuby = AppleRubyLight,
+    appleSoft = AppleSoftLight,
+    bonusGold = BonusGoldLight,
+    bonusSoft = BonusSoftLight,
+    boardTileA = BoardLightTileA,
+    boardTileB = BoardLightTileB,
+    boardFrame = BoardLightFrame,
+    cardBorder = MeadowBorderLight,
+    brandLink = BrandLinkLight
 )
 
 /**
  * Mirrors the light palette field for field, using the dark-mode constants, and again gives
- * snakeHead the same color as emeraldLight.
+ * snakeBodyStart the same color as snakeHead.
  */
 private val DarkSnakeColors = SnakeColors(
-    emeraldLight = snakeEmeraldDark,
-    snakeHead = snakeEmeraldDark,
-    snakeInk = snakeLimeDark,
-    snakeTail = snakeSoftDark,
-    ruby = appleRubyDark,
-    approachingFood = appleSoftDark,
-    gold = bonusGoldDark,
-    goldSoft = bonusSoftDark,
-    tileA = boardDarkTileA,
-    tileB = boardDarkTileB,
-    boardRim = boardDarkFrame,
-    borderTint = meadowBorderDark,
-    linkBlue = brandLinkDark
+    snakeHead = SnakeEmeraldDark,
+    snakeBodyStart = SnakeEmeraldDark,
+    snakeBodyEnd = SnakeLimeDark,
+    snakeSoft = SnakeSoftDark,
+    appleRuby = AppleRubyDark,
+    appleSoft = AppleSoftDark,
+    bonusGold = BonusGoldDark,
+    bonusSoft = BonusSoftDark,
+    boardTileA = BoardDarkTileA,
+    boardTileB = BoardDarkTileB,
+    boardFrame = BoardDarkFrame,
+    cardBorder = MeadowBorderDark,
+    brandLink = BrandLinkDark
 )
 
 /**
@@ -64,25 +64,25 @@ private val DarkSnakeColors = SnakeColors(
 val LocalSnakeColors = staticCompositionLocalOf { LightSnakeColors }
 
 private val LightColorScheme = lightColorScheme(
-    primary = snakeEmeraldLight,
+    primary = SnakeEmeraldLight,
     onPrimary = Color.White,
-    primaryContainer = snakeSoftLight,
-    onPrimaryContainer = meadowInkLight,
-    secondary = appleRubyLight,
+    primaryContainer = SnakeSoftLight,
+    onPrimaryContainer = MeadowInkLight,
+    secondary = AppleRubyLight,
     onSecondary = Color.White,
-    secondaryContainer = appleSoftLight,
-    onSecondaryContainer = meadowInkLight,
-    tertiary = bonusGoldLight,
+    secondaryContainer = AppleSoftLight,
+    onSecondaryContainer = MeadowInkLight,
+    tertiary = BonusGoldLight,
     onTertiary = Color.White,
-    tertiaryContainer = bonusSoftLight,
-    onTertiaryContainer = meadowInkLight,
-    background = meadowBackgroundLight,
-    onBackground = meadowInkLight,
-    surface = meadowSurfaceLight,
-    onSurface = meadowInkLight,
-    surfaceVariant = meadowSurfaceVariantLight,
-    onSurfaceVariant = meadowInkMutedLight,
-    outline = meadowBorderLight,
+    tertiaryContainer = BonusSoftLight,
+    onTertiaryContainer = MeadowInkLight,
+    background = MeadowBackgroundLight,
+    onBackground = MeadowInkLight,
+    surface = MeadowSurfaceLight,
+    onSurface = MeadowInkLight,
+    surfaceVariant = MeadowSurfaceVariantLight,
+    onSurfaceVariant = MeadowInkMutedLight,
+    outline = MeadowBorderLight,
 )
 
 /**
@@ -90,25 +90,25 @@ private val LightColorScheme = lightColorScheme(
  * instead of white, unlike the light scheme.
  */
 private val DarkColorScheme = darkColorScheme(
-    primary = snakeEmeraldDark,
-    onPrimary = meadowBackgroundDark,
-    primaryContainer = snakeSoftDark,
-    onPrimaryContainer = meadowInkDark,
-    secondary = appleRubyDark,
-    onSecondary = meadowBackgroundDark,
-    secondaryContainer = appleSoftDark,
-    onSecondaryContainer = meadowInkDark,
-    tertiary = bonusGoldDark,
-    onTertiary = meadowBackgroundDark,
-    tertiaryContainer = bonusSoftDark,
-    onTertiaryContainer = meadowInkDark,
-    background = meadowBackgroundDark,
-    onBackground = meadowInkDark,
-    surface = meadowSurfaceDark,
-    onSurface = meadowInkDark,
-    surfaceVariant = meadowSurfaceVariantDark,
-    onSurfaceVariant = meadowInkMutedDark,
-    outline = meadowBorderDark,
+    primary = SnakeEmeraldDark,
+    onPrimary = MeadowBackgroundDark,
+    primaryContainer = SnakeSoftDark,
+    onPrimaryContainer = MeadowInkDark,
+    secondary = AppleRubyDark,
+    onSecondary = MeadowBackgroundDark,
+    secondaryContainer = AppleSoftDark,
+    onSecondaryContainer = MeadowInkDark,
+    tertiary = BonusGoldDark,
+    onTertiary = MeadowBackgroundDark,
+    tertiaryContainer = BonusSoftDark,
+    onTertiaryContainer = MeadowInkDark,
+    background = MeadowBackgroundDark,
+    onBackground = MeadowInkDark,
+    surface = MeadowSurfaceDark,
+    onSurface = MeadowInkDark,
+    surfaceVariant = MeadowSurfaceVariantDark,
+    onSurfaceVariant = MeadowInkMutedDark,
+    outline = MeadowBorderDark,
 )
 
 /**
