@@ -1,11 +1,11 @@
 /*
  * Renders a square Snake board in Compose and turns touches on it into game input. One canvas
  * paints the checkerboard, a dashed edge in wrap mode, the apple, the optional bonus fruit with
- * its countdown ring, the snake, and a short ripple where the player tapped. Each gesture ends as
- * either a swipe direction, when it moves past touch slop, or a tap reported in fractional grid
- * units. Callbacks and state are read through rememberUpdatedState because the pointer handler
- * starts only once. When the game is not running, an animated veil with a status card and one
- * action button covers the board.
+ * its countdown ring, the snake, and a short ripple where the player tapped. snakeBoardGestures
+ * turns each drag past its threshold into a swipe direction and a tap into its offset in pixels
+ * from the centre of the snake's head. Callbacks and state are read through rememberUpdatedState
+ * because the pointer handler starts only once. When the game is not running, an animated veil
+ * with a status card and one action button covers the board.
  */
 package com.example.ui.components
 
@@ -23,8 +23,6 @@ import androidx.compose.animation.scaleIn
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -96,16 +94,18 @@ fun SnakeBoardCanvas(
     val colors = LocalSnakeColors.current
     // pointerInput is keyed on Unit, so its coroutine is never restarted; without these wrappers
     // the gesture code would keep calling the first lambdas and reading the first gridSize it saw.
-    val latestOnSwipe by rememberUpdatedState(onDirectionSwipe)
-    val latestOnTouch by rememberUpdatedState(onTouchSteer)
-    val latestState by rememberUpdatedState(state)
+    val latestOnSwipe = rememberUpdatedState(onDirectionSwipe)
+    val latestOnTouch = rememberUpdatedState(onTouchSteer)
+    val latestState = rememberUpdatedState(state)
 
     // Anillo de respuesta donde tocó el jugador. `tapNonce` cambia en cada toque para que
     // tocar el mismo sitio dispare un anillo nuevo.
-    var tapFocus by remember { mutableStateOf<Offset?>(null) }
+    val tapFocusState = remember { mutableStateOf<Offset?>(null) }
+    val tapFocus by tapFocusState
     // Incremented on every tap; keying the effect below on it restarts the ripple even when
     // tapFocus is set to an equal Offset.
-    var tapNonce by remember { mutableStateOf(0) }
+    val tapNonceState = remember { mutableStateOf(0) }
+    val tapNonce by tapNonceState
     val rippleProgress = remember { Animatable(1f) } // 1 = reposo, 0→1 = expansión
     // Runs once on first composition with tapFocus null, so no ripple then; each later tap cancels
     // any running ripple, snaps it back to 0 and grows it to 1 over 240 ms.
@@ -160,48 +160,8 @@ fun SnakeBoardCanvas(
                 .fillMaxSize()
                 .clip(shape)
                 .pointerInput(Unit) {
-                    // Deslizar cambia de dirección; tocar avisa la celda tocada y lanza el anillo.
-                    awaitEachGesture {
-                        // Only the first pointer down is followed; later fingers are ignored until
-                        // this gesture ends.
-                        val down = awaitFirstDown()
-                        val start = down.position
-                        var end = start
-                        while (true) {
-                            val event = awaitPointerEvent()
-                            // If the tracked pointer's change is missing from an event, the loop
-                            // stops and the last seen position counts as the end.
-                            val change = event.changes.firstOrNull { it.id == down.id } ?: break
-                            end = change.position
-                            // The position is recorded before the pressed check, so the lift-up
-                            // position is the gesture's end point.
-                            if (!change.pressed) break
-                        }
-                        val delta = end - start
-                        // Any total movement longer than touch slop counts as a swipe, however
-                        // slow, and only start and end points matter, not the path between them.
-                        if (delta.getDistance() > viewConfiguration.touchSlop) {
-                            // The dominant axis picks the direction: start (100,100) and end
-                            // (160,130) give |dx| 60 > |dy| 30, so RIGHT. An exact tie falls to
-                            // the vertical branch.
-                            val direction = if (abs(delta.x) > abs(delta.y)) {
-                                if (delta.x > 0f) Direction.RIGHT else Direction.LEFT
-                            } else {
-                                if (delta.y > 0f) Direction.DOWN else Direction.UP
-                            }
-                            latestOnSwipe(direction)
-                        } else {
-                            // Taps use the down position, not the end, for both the ripple centre
-                            // and the grid coordinate.
-                            tapFocus = start
-                            tapNonce++
-                            val grid = latestState.gridSize
-                            // Pixels are mapped to fractional cells: on a 600 px board with a grid
-                            // of 20, x = 315 becomes 10.5, the middle of column 10. Here size is
-                            // the Box's measured pixel size.
-                            latestOnTouch(start.x / size.width * grid, start.y / size.height * grid)
-                        }
-                    }
+                    // Deslizar cambia de dirección; tocar avisa su distancia a la cabeza y lanza el anillo.
+                    snakeBoardGestures(latestState, tapFocusState, tapNonceState, latestOnTouch, latestOnSwipe)
                 },
         ) {
             // Unlike the gesture code, the canvas reads state directly, because recomposition with
