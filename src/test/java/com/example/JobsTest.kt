@@ -36,6 +36,7 @@ import com.example.game.WallMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -83,6 +84,9 @@ class JobsTest {
     fun slowestSpeed() {
         setSpeedSlider(1)
     }
+
+    @After
+    fun finishTheStoresWrites() = storeFromMain { UserPreferencesRepository(rule.activity).updateBestScoreIfHigher(0) }
 
     @Test
     fun primaryButtonStartsResumesAndPlaysAgain() {

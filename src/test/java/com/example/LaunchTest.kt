@@ -39,7 +39,8 @@ class LaunchTest {
         rule.onNodeWithTag("snake_board_canvas").assertIsDisplayed()
         rule.onNodeWithTag("arena_primary_action_button").assertIsDisplayed()
         rule.onNodeWithContentDescription("Move up").assertExists()
-        // No stored override here, and Robolectric's system theme is light.
+        // Robolectric's system theme is light, and any stored override is light: the theme test
+        // switches back.
         rule.onNodeWithContentDescription("Switch to dark theme").assertExists()
 
         val view = rule.activity.window.decorView

@@ -15,8 +15,10 @@ import com.example.game.SnakeEngine
 import com.example.game.SnakeUiState
 import com.example.game.SnakeViewModel
 import java.time.Duration
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
@@ -48,19 +50,34 @@ fun runOneTick(state: () -> SnakeUiState) {
 fun tickOf(state: SnakeUiState) = SnakeEngine.computeTickDelayMs(state.speedLevel, state.applesEaten)
 
 /**
- * The value of [flow] once it meets [predicate]. The main looper keeps running meanwhile, since
- * the DataStore runs an edit's transform in its caller's context, here the main thread.
+ * Runs the main looper until [condition] holds: the DataStore works on its own threads, and runs
+ * an edit's transform in its caller's context, here the main thread.
  */
-fun <T> awaitFirst(flow: Flow<T>, predicate: (T) -> Boolean): T {
+fun waitUntil(condition: () -> Boolean) {
     repeat(500) {
         shadowOf(Looper.getMainLooper()).idle()
-        val value = runBlocking { flow.first() }
-        if (predicate(value)) return value
+        if (condition()) return
         Thread.sleep(10)
     }
-    fail("no value met the condition")
-    error("unreachable")
+    fail("the condition never held")
 }
+
+/**
+ * Runs a DataStore write from the main thread, as the app does, and waits for it. The store
+ * writes one edit at a time, so every edit begun earlier has finished too: a test ends with none
+ * left waiting on a main looper that Robolectric is about to reset.
+ */
+fun storeFromMain(write: suspend () -> Unit) {
+    var done = false
+    MainScope().launch {
+        write()
+        done = true
+    }
+    waitUntil { done }
+}
+
+/** Waits until the value that [flow] holds meets [predicate]. */
+fun <T> awaitFirst(flow: Flow<T>, predicate: (T) -> Boolean) = waitUntil { predicate(runBlocking { flow.first() }) }
 
 /**
  * A heading toward the apple that neither reverses nor runs into a wall or the body: the column
