@@ -73,7 +73,11 @@ fun SpeedAndControlsBar(
                     onValueChange = { onSetSpeedLevel(it.roundToInt()) },
                     valueRange = 1f..10f,
                     steps = 8,
-                    colors = SliderDefaults.colors(thumbColor = colors.snakeHead, activeTrackColor = colors.snakeHead),
+                    colors = SliderDefaults.colors(
+                        thumbColor = colors.snakeHead,
+                        activeTrackColor = colors.snakeHead,
+                        inactiveTrackColor = colors.snakeSoft,
+                    ),
                     modifier = Modifier.weight(1f),
                 )
                 TextButton(onClick = { onStepSpeed(1) }) { Text(stringResource(R.string.speed_faster)) }
