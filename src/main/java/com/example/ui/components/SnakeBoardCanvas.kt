@@ -332,31 +332,7 @@ private fun ArenaOverlay(
                         || state.status == SnakeGameStatus.VICTORY)
                     && state.isNewBest && state.score > 0
                 ) {
-                    Surface(
-                        shape = RoundedCornerShape(999.dp),
-                        color = colors.bonusSoft,
-                        border = BorderStroke(1.dp, colors.bonusGold.copy(alpha = 0.6f)),
-                    ) {
-                        Row(
-                            modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                            horizontalArrangement = Arrangement.spacedBy(5.dp),
-                        ) {
-                            Icon(
-                                painter = painterResource(id = R.drawable.ic_trophy),
-                                contentDescription = null,
-                                modifier = Modifier.size(15.dp),
-                                tint = colors.bonusGold,
-                            )
-                            Text(
-                                text = stringResource(R.string.overlay_new_best),
-                                style = MaterialTheme.typography.labelMedium.copy(
-                                    fontWeight = FontWeight.Bold,
-                                ),
-                                color = colors.bonusGold,
-                            )
-                        }
-                    }
+                    GoldBadge(R.drawable.ic_trophy, stringResource(R.string.overlay_new_best))
                 }
                 Text(
                     text = copy.title,
@@ -401,6 +377,40 @@ private fun ArenaOverlay(
                     )
                 }
             }
+        }
+    }
+}
+
+/**
+ * A gold pill with an icon and a bold word: the overlay's new-best badge, and the score strip's
+ * mark while a bonus fruit is out.
+ */
+@Composable
+internal fun GoldBadge(@androidx.annotation.DrawableRes iconRes: Int, text: String) {
+    val colors = LocalSnakeColors.current
+    Surface(
+        shape = RoundedCornerShape(999.dp),
+        color = colors.bonusSoft,
+        border = BorderStroke(1.dp, colors.bonusGold.copy(alpha = 0.6f)),
+    ) {
+        Row(
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(5.dp),
+        ) {
+            Icon(
+                painter = painterResource(id = iconRes),
+                contentDescription = null,
+                modifier = Modifier.size(15.dp),
+                tint = colors.bonusGold,
+            )
+            Text(
+                text = text,
+                style = MaterialTheme.typography.labelMedium.copy(
+                    fontWeight = FontWeight.Bold,
+                ),
+                color = colors.bonusGold,
+            )
         }
     }
 }

@@ -45,29 +45,7 @@ fun SnakeScoreStrip(
         StatCard(R.drawable.ic_trophy, stringResource(R.string.label_best), state.bestScore, colors.bonusGold)
         StatCard(null, stringResource(R.string.label_length), state.snake.size, colors.snakeHead)
         if (state.bonusFood != null) {
-            Surface(
-                shape = RoundedCornerShape(999.dp),
-                color = colors.bonusSoft,
-                border = BorderStroke(1.dp, colors.bonusGold.copy(alpha = 0.6f)),
-            ) {
-                Row(
-                    modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(4.dp),
-                ) {
-                    Icon(
-                        painter = painterResource(id = R.drawable.ic_sparkle),
-                        contentDescription = null,
-                        modifier = Modifier.size(14.dp),
-                        tint = colors.bonusGold,
-                    )
-                    Text(
-                        text = stringResource(R.string.label_bonus_ready),
-                        style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Bold),
-                        color = MaterialTheme.colorScheme.onSurface,
-                    )
-                }
-            }
+            GoldBadge(R.drawable.ic_sparkle, stringResource(R.string.label_bonus_ready))
         }
     }
 }
