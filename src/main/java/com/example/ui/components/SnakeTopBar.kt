@@ -60,7 +60,7 @@ fun SnakeTopBar(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
-        // A muted icon marks the sound as off, so the two states differ in colour as well as shape.
+        // A muted icon marks the sound as off, so the two states differ in colour as well as word.
         TopBarButton(
             iconRes = if (soundEnabled) R.drawable.ic_volume_up else R.drawable.ic_volume_off,
             description = stringResource(if (soundEnabled) R.string.cd_sound_on else R.string.cd_sound_off),
