@@ -95,21 +95,21 @@ fun SnakeScreen(
             if (isWide) {
                 Row(
                     modifier = Modifier
-                        .fillMaxSize()
-                        .widthIn(max = 980.dp),
+                        .widthIn(max = 980.dp)
+                        .fillMaxSize(),
                     horizontalArrangement = Arrangement.spacedBy(20.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // weight(1f) on the board and on the controls column splits the row's width
-                    // equally between them. widthIn then keeps the board at or below 460 dp even
-                    // when its half of the row is wider.
+                    // equally between them. The board does not fill its half, so widthIn keeps it
+                    // at or below 460 dp even when its half of the row is wider.
                     SnakeBoardCanvas(
                         state = state,
                         onDirectionSwipe = onDirection,
                         onTouchSteer = onTouchSteer,
                         onPrimaryAction = onPrimaryAction,
                         modifier = Modifier
-                            .weight(1f)
+                            .weight(1f, fill = false)
                             .widthIn(max = 460.dp)
                     )
                     // Only this right-hand column scrolls, so the board on the left stays in place
@@ -158,8 +158,8 @@ fun SnakeScreen(
                 // including the board. Its width is limited to 520 dp.
                 Column(
                     modifier = Modifier
-                        .fillMaxSize()
                         .widthIn(max = 520.dp)
+                        .fillMaxSize()
                         .verticalScroll(rememberScrollState()),
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.spacedBy(10.dp)
@@ -189,8 +189,8 @@ fun SnakeScreen(
                         onTouchSteer = onTouchSteer,
                         onPrimaryAction = onPrimaryAction,
                         modifier = Modifier
-                            .fillMaxWidth()
                             .widthIn(max = 420.dp)
+                            .fillMaxWidth()
                     )
                     SnakeDPad(
                         status = state.status,
