@@ -90,8 +90,15 @@ class JobsTest {
 
     @Test
     fun primaryButtonStartsResumesAndPlaysAgain() {
+        // The veil fades out with its text still on it.
+        rule.mainClock.autoAdvance = false
         pressPrimaryButton()
         assertEquals(SnakeGameStatus.RUNNING, state.status)
+        rule.mainClock.advanceTimeBy(70)
+        rule.onNodeWithText("Ready?").assertExists()
+        rule.mainClock.autoAdvance = true
+        rule.waitForIdle()
+        rule.onNodeWithText("Ready?").assertDoesNotExist()
         click("Pause game")
         pressPrimaryButton()
         assertEquals(SnakeGameStatus.RUNNING, state.status)

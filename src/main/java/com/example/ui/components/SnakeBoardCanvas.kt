@@ -249,9 +249,11 @@ fun SnakeBoardCanvas(
                     scaleIn(initialScale = 0.92f),
                 exit = fadeOut(animationSpec = tween(140), targetAlpha = 0f),
             ) {
-                // The overlay picks its text from the current status each time it composes, not
-                // from the status that made it visible.
-                ArenaOverlay(state = state, onPrimaryAction = onPrimaryAction)
+                // The overlay follows the current state while it is shown, and keeps the last one
+                // it showed while it fades out, as the state is RUNNING by then.
+                val shown = remember { mutableStateOf(state) }
+                if (state.status != SnakeGameStatus.RUNNING) shown.value = state
+                ArenaOverlay(state = shown.value, onPrimaryAction = onPrimaryAction)
             }
         }
     }
