@@ -2,8 +2,6 @@
  * Declares one Preferences DataStore, stored under the name snake_mania_prefs, which the delegate
  * creates lazily and which is reached through any Context.
  */
-@file:JvmName("UserPreferencesRepositoryKt")
-
 package com.example.data
 
 import android.content.Context
