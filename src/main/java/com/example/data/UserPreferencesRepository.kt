@@ -12,6 +12,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
+import com.example.game.SnakeEngine
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -53,7 +54,8 @@ class UserPreferencesRepository(private val context: Context) {
                 soundEnabled = prefs[Keys.SOUND_ENABLED] ?: true,
                 darkThemeOverride = prefs[Keys.DARK_THEME],
                 bestScore = prefs[Keys.BEST_SCORE] ?: 0,
-                speedLevel = (prefs[Keys.SPEED_LEVEL] ?: 5).coerceIn(1, 10)
+                speedLevel = (prefs[Keys.SPEED_LEVEL] ?: SnakeEngine.DEFAULT_SPEED_LEVEL)
+                    .coerceIn(SnakeEngine.MIN_SPEED_LEVEL, SnakeEngine.MAX_SPEED_LEVEL)
             )
         }
 
@@ -71,7 +73,7 @@ class UserPreferencesRepository(private val context: Context) {
 
     suspend fun setSpeedLevel(level: Int) {
         context.snakeDataStore.edit { prefs ->
-            prefs[Keys.SPEED_LEVEL] = level.coerceIn(1, 10)
+            prefs[Keys.SPEED_LEVEL] = level.coerceIn(SnakeEngine.MIN_SPEED_LEVEL, SnakeEngine.MAX_SPEED_LEVEL)
         }
     }
 

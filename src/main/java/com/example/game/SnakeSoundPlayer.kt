@@ -116,7 +116,7 @@ class SnakeSoundPlayer(
             val samples = pcmFallback[event] ?: SnakeSoundSynthesizer.buildPcmSamples(event)
             val minBufferSize =
                 AudioTrack.getMinBufferSize(
-                    44100,
+                    SnakeSoundSynthesizer.SAMPLE_RATE,
                     AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
                 )
@@ -136,7 +136,7 @@ class SnakeSoundPlayer(
                         AudioFormat
                             .Builder()
                             .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
-                            .setSampleRate(44100)
+                            .setSampleRate(SnakeSoundSynthesizer.SAMPLE_RATE)
                             .setChannelMask(AudioFormat.CHANNEL_OUT_MONO)
                             .build(),
                     ).setBufferSizeInBytes(bufferSize)
@@ -148,7 +148,7 @@ class SnakeSoundPlayer(
                 audioTrack.write(samples, 0, samples.size)
                 // 4410 samples give 100 ms, so the thread sleeps 145 ms before stopping, blocking
                 // an IO thread for the clip.
-                val durationMs = (samples.size * 1000L) / 44100L
+                val durationMs = (samples.size * 1000L) / SnakeSoundSynthesizer.SAMPLE_RATE
                 Thread.sleep(durationMs + 45L)
             } finally {
                 // Guarded separately so release still runs if stop throws.

@@ -18,7 +18,7 @@ data class SnakeUiState(
     val bestScore: Int = 0,
     val applesEaten: Int = 0,
     val isNewBest: Boolean = false,
-    val speedLevel: Int = 5,
+    val speedLevel: Int = SnakeEngine.DEFAULT_SPEED_LEVEL,
     val wallMode: WallMode = WallMode.SOLID,
     val status: SnakeGameStatus = SnakeGameStatus.READY,
     val soundEnabled: Boolean = true,

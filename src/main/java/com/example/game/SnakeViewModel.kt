@@ -74,7 +74,7 @@ class SnakeViewModel(
      */
     private fun createFreshState(
         boardSize: SnakeBoardSize = SnakeBoardSize.MEDIUM,
-        speedLevel: Int = 5,
+        speedLevel: Int = SnakeEngine.DEFAULT_SPEED_LEVEL,
         wallMode: WallMode = WallMode.SOLID,
         bestScore: Int = 0,
         soundEnabled: Boolean = true,
@@ -215,7 +215,7 @@ class SnakeViewModel(
 
     fun setSpeedLevel(level: Int) {
         // Keeps the level in 1..10, e.g. 12 becomes 10 and 0 becomes 1.
-        val clamped = level.coerceIn(1, 10)
+        val clamped = level.coerceIn(SnakeEngine.MIN_SPEED_LEVEL, SnakeEngine.MAX_SPEED_LEVEL)
         // An unchanged level neither persists nor plays a sound. A new level takes effect on the
         // next tick, because the loop reads the speed each time it computes its delay.
         if (_uiState.value.speedLevel == clamped) return
