@@ -202,9 +202,9 @@ object SnakeSoundSynthesizer {
         val byteRate = sampleRate * channels * bytesPerSample
         val dataByteSize = samples.size * bytesPerSample
         // Used only as the stream's initial capacity: the data bytes plus the 44 header bytes.
-        val totalDataSize = dataByteSize + 44
+        val fileByteSize = dataByteSize + 44
 
-        val out = ByteArrayOutputStream(totalDataSize)
+        val out = ByteArrayOutputStream(fileByteSize)
 
         fun writeAscii(text: String) {
             out.write(text.toByteArray(Charsets.US_ASCII))

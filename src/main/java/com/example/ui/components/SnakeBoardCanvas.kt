@@ -9,6 +9,7 @@
  */
 package com.example.ui.components
 
+import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -169,7 +170,7 @@ fun SnakeBoardCanvas(
                 val grid = state.gridSize
                 // Cell sizes are fractional floats. Every drawing helper below takes them as
                 // parameters, so grid cells map to pixels the same way everywhere.
-                val cell = size.width / grid
+                val cellW = size.width / grid
                 val cellH = size.height / grid
                 // Tablero de ajedrez sutil.
                 for (y in 0 until grid) {
@@ -181,8 +182,8 @@ fun SnakeBoardCanvas(
                         // fractional cell edges leave no visible gap between tiles.
                         drawRect(
                             color = tint,
-                            topLeft = Offset(x * cell, y * cellH),
-                            size = Size(cell + 0.6f, cellH + 0.6f),
+                            topLeft = Offset(x * cellW, y * cellH),
+                            size = Size(cellW + 0.6f, cellH + 0.6f),
                         )
                     }
                 }
@@ -204,11 +205,11 @@ fun SnakeBoardCanvas(
                 }
 
                 // Manzana: roja, con halo suave y un toque de luz.
-                drawApple(state.food, cell, cellH, pulseScale, colors.appleRuby, colors.snakeBodyEnd)
+                drawApple(state.food, cellW, cellH, pulseScale, colors.appleRuby, colors.snakeBodyEnd)
 
                 // Bono dorado: su anillo decrece con el tiempo que le queda.
                 state.bonusFood?.let { bonus ->
-                    drawBonusFruit(bonus, cell, cellH, pulseScale, colors.bonusGold)
+                    drawBonusFruit(bonus, cellW, cellH, pulseScale, colors.bonusGold)
                 }
 
                 // The snake is drawn after both fruits so it covers them if they share a cell; the
@@ -216,7 +217,7 @@ fun SnakeBoardCanvas(
                 drawSnake(
                     snake = state.snake,
                     direction = state.direction,
-                    cellW = cell,
+                    cellW = cellW,
                     cellH = cellH,
                     headColor = colors.snakeHead,
                     tailColor = colors.snakeBodyEnd,
@@ -233,7 +234,7 @@ fun SnakeBoardCanvas(
                     if (t < 1f) {
                         drawCircle(
                             color = colors.snakeHead.copy(alpha = 0.55f * (1f - t)),
-                            radius = (0.40f + 1.15f * t) * minOf(cell, cellH),
+                            radius = (0.40f + 1.15f * t) * minOf(cellW, cellH),
                             center = focus,
                             style = Stroke(width = 4f),
                         )
@@ -388,7 +389,7 @@ private fun ArenaOverlay(
  * mark while a bonus fruit is out.
  */
 @Composable
-internal fun GoldBadge(@androidx.annotation.DrawableRes iconRes: Int, text: String) {
+internal fun GoldBadge(@DrawableRes iconRes: Int, text: String) {
     val colors = LocalSnakeColors.current
     Surface(
         shape = RoundedCornerShape(999.dp),
@@ -425,7 +426,7 @@ private data class OverlayCopy(
     val title: String,
     val subtitle: String,
     val action: String,
-    @androidx.annotation.DrawableRes val iconRes: Int,
+    @DrawableRes val iconRes: Int,
 )
 
 /**
@@ -554,14 +555,14 @@ private fun DrawScope.drawSnake(
         // The bridge spans both cells minus the inset. For a = (3,4), b = (4,4), 20 px cells and a
         // 2.2 px inset, it covers x 62.2–97.8 and y 82.2–97.8, bridging the gap between the two
         // segments.
-        val l = minOf(a.x, b.x) * cellW + inset
-        val tp = minOf(a.y, b.y) * cellH + inset
-        val r = (maxOf(a.x, b.x) + 1) * cellW - inset
-        val bm = (maxOf(a.y, b.y) + 1) * cellH - inset
+        val left = minOf(a.x, b.x) * cellW + inset
+        val top = minOf(a.y, b.y) * cellH + inset
+        val right = (maxOf(a.x, b.x) + 1) * cellW - inset
+        val bottom = (maxOf(a.y, b.y) + 1) * cellH - inset
         drawRoundRect(
             color = bridgeColor,
-            topLeft = Offset(l, tp),
-            size = Size(r - l, bm - tp),
+            topLeft = Offset(left, top),
+            size = Size(right - left, bottom - top),
             cornerRadius = CornerRadius(radius, radius),
         )
     }
